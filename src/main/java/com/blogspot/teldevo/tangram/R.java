@@ -241,6 +241,7 @@ public final class R {
         public static final int return_to_menu_question = 0x7f09000d;
         public static final int yes = 0x7f09000e;
         public static final int your_time = 0x7f09000f;
+        public static final int rate_app = 0x7f090010;
     }
     public static final class menu {
         public static final int main = 0x7f0b0000;
