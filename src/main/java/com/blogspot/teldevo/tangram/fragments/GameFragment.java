@@ -1,5 +1,7 @@
 package com.blogspot.teldevo.tangram.fragments;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -347,6 +349,8 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
                     // dropped instead.
                     clipLevelText.deleteCharAt(clipLevelText.length() - 1);
                     clipLevelText.append("]");
+                    ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                            .setPrimaryClip(ClipData.newPlainText(mLevelName, clipLevelText));
                     break;
                 case R.id.buttonLevels:
                     getActivity().onBackPressed();
