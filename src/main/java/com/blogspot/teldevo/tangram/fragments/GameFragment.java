@@ -494,6 +494,8 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
 
             float x = mTableWidth / 2 + (mScale / SCALE) * levelCurrent[DETAIL_X][i];
             float y = mTableHeight / 2 + (mScale / SCALE) * levelCurrent[DETAIL_Y][i];
+            detail.setX(x);
+            detail.setY(y);
 
             // If the stored position would put the detail partly off the table, one of seven fixed
             // slots around the centre is used instead. The slots are three along the top, left and
