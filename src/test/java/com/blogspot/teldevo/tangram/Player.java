@@ -117,19 +117,20 @@ class Player {
     }
 
     /**
-     * Selects piece 3, lays every piece on its own target as placed there (piece 3 a turn of 45
-     * short), then turns piece 3 with the clockwise button, which checks the level.
+     * Selects piece 1 (movable in every level), lays every piece on its own target as placed
+     * there (piece 1 a turn of 45 short), then turns piece 1 with the clockwise button, which
+     * checks the level.
      */
     void arrangeAndCheck(int[][] placements) throws InterruptedException {
         spreadPieces();
-        tap(piece(3));
+        tap(piece(1));
         for (int type = 1; type <= 7; type++) {
             place(type, type, (int) target(type).getRotation(), 0);
         }
         for (int[] p : placements) {
             place(p[0], p[1], p[2], p.length > 3 ? p[3] : 0);
         }
-        piece(3).setRotation((piece(3).getRotation() + 315) % 360);
+        piece(1).setRotation((piece(1).getRotation() + 315) % 360);
         click(R.id.clockwise);
     }
 
