@@ -23,6 +23,7 @@ import com.blogspot.teldevo.tangram.fragments.SingleGameEndFragment;
 import java.time.Duration;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,8 +57,8 @@ public class GameTest {
         assertEquals(p.target(3).getY(), p.piece(3).getY(), 0);
         assertEquals(p.target(3).getRotation(), p.piece(3).getRotation(), 0);
         // the same data that the level gives: piece 3 of House at (-4000, 0), turned 0
-        JSONArray tan = new JSONArray(p.activity.getResources().getStringArray(R.array.levels)[1]
-                .replaceAll(".*\"tans\":(.*)}", "$1")).getJSONArray(2);
+        JSONArray tan = new JSONObject(p.activity.getResources().getStringArray(R.array.levels)[1])
+                .getJSONArray("tans").getJSONArray(2);
         assertEquals(p.content().getWidth() / 2 + tan.getInt(1) / 50f, p.target(3).getX(), 0.01);
 
         String time = p.text(R.id.textViewTime);
