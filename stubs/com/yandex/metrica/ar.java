@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
+import java.util.List;
+
 /**
  * Stand-in for the Metrica SDK's process helper.
  */
@@ -25,8 +27,9 @@ class ar {
 
     private static String processName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.pid == Process.myPid()) {
                     return process.processName;
                 }
