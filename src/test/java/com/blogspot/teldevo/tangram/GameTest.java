@@ -56,7 +56,7 @@ public class GameTest {
         assertEquals(p.target(3).getX(), p.piece(3).getX(), 0);
         assertEquals(p.target(3).getY(), p.piece(3).getY(), 0);
         assertEquals(p.target(3).getRotation(), p.piece(3).getRotation(), 0);
-        // the same data that the level gives: piece 3 of House at (-4000, 0), turned 0
+        // the same data that the level gives: piece 3 of House at (-1600, 97), turned 0
         JSONArray tan = new JSONObject(p.activity.getResources().getStringArray(R.array.levels)[1])
                 .getJSONArray("tans").getJSONArray(2);
         assertEquals(p.content().getWidth() / 2 + tan.getInt(1) / 50f, p.target(3).getX(), 0.01);
@@ -116,14 +116,14 @@ public class GameTest {
         Player p = new Player();
         p.pickLevel(0);
         GameFragment game = (GameFragment) p.screen();
-        // Square's targets turn 1: 0, 2: 90, 4: 180, 5: 270, square 6: 45, parallelogram 7: 135
+        // Square's targets turn 1: 90, 2: 180, 4: 270, 5: 0, square 6: 45, parallelogram 7: 0
         int[][][] wrong = {
-                {{1, 1, 180}},
-                {{6, 6, 90}},
-                {{7, 7, 225}},
-                {{4, 4, 180, 21}},
-                {{1, 2, 90}},
-                {{4, 5, 270}},
+                {{1, 1, 0}},
+                {{6, 6, 0}},
+                {{7, 7, 90}},
+                {{4, 4, 270, 21}},
+                {{1, 2, 180}},
+                {{4, 5, 0}},
         };
         for (int[][] placements : wrong) {
             p.arrangeAndCheck(placements);
@@ -133,8 +133,8 @@ public class GameTest {
 
         // 1/2 and 4/5 swapped, the square a quarter turn on, the parallelogram half a turn on,
         // piece 3 off by the tolerance
-        p.arrangeAndCheck(new int[][] {{1, 2, 90}, {2, 1, 0}, {4, 5, 270}, {5, 4, 180},
-                {6, 6, 135}, {7, 7, 315}, {3, 3, 45, 20}});
+        p.arrangeAndCheck(new int[][] {{1, 2, 180}, {2, 1, 90}, {4, 5, 0}, {5, 4, 270},
+                {6, 6, 135}, {7, 7, 180}, {3, 3, 135, 20}});
         assertTrue(game.isComplete);
         assertTrue(p.screen() instanceof SingleGameEndFragment);
     }
