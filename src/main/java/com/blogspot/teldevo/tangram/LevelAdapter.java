@@ -39,7 +39,7 @@ public class LevelAdapter extends ArrayAdapter<Level> {
 		ViewHolder holder = (ViewHolder) v.getTag();
 		// Shows only minutes and seconds of the millisecond best time, so any hour part is not
 		// shown.
-		Time t = new Time();
+		Time t = new Time(Time.TIMEZONE_UTC);
 		t.set(level.getBestTime());
 		if (level.getBestTime() > 0) {
 			holder.levelName.setText(t.format("%M:%S"));

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import com.blogspot.teldevo.tangram.fragments.GameFragment;
 import com.blogspot.teldevo.tangram.fragments.SingleGameEndFragment;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,26 @@ public class EndScreenTest {
 
         assertEquals("best time   00:01", p.text(R.id.textViewBestTime));
         assertEquals(1000, SingleGameResults.getInstance().getRecord(p.activity, 1));
+    }
+
+    @Test
+    public void timesAreDurationsInAZoneWithAHalfHourOffset() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            SingleGameResults.getInstance().saveRecord(RuntimeEnvironment.getApplication(), 1, 1000);
+            Player p = new Player();
+            assertEquals("00:01", p.gridText(0, R.id.textViewLevel));
+            p.pickLevel(0);
+            assertEquals("00:01   best time", p.text(R.id.textViewBestTime));
+            assertTrue(p.text(R.id.textViewTime).matches("00:0\\d   your time"));
+            Thread.sleep(1100);
+            p.solve();
+            assertTrue(p.text(R.id.textViewTime).matches("your time   00:0\\d"));
+            assertEquals("best time   00:01", p.text(R.id.textViewBestTime));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -253,7 +253,7 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
      */
     public void updateTime() {
         try {
-            Time time = new Time();
+            Time time = new Time(Time.TIMEZONE_UTC);
             long playTime = (new Date().getTime() - mStartTime);
             time.set(playTime);
             vCurrentTime.setText(time.format("%M:%S") + "   " + getResources().getString(R.string.your_time));
@@ -675,7 +675,7 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
         mLevelNumber = level.id;
         mLevelImageId = level.getImageId();
         mLevelName = level.name;
-        Time time = new Time();
+        Time time = new Time(Time.TIMEZONE_UTC);
         time.set(level.getBestTime());
         mLevelBestTime = time.format("%M:%S");
     }

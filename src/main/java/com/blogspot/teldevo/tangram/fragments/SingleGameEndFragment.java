@@ -82,7 +82,7 @@ public class SingleGameEndFragment extends Fragment implements Const, View.OnCli
      * minutes and seconds are shown, so 3700000 ms also shows as "01:40".
      */
     public void setStartTime(long timeMillisecond) {
-        Time t = new Time();
+        Time t = new Time(Time.TIMEZONE_UTC);
         mPlayTime = new Date().getTime() - timeMillisecond;
         t.set(mPlayTime);
         mLevelPlayTime = t.format("%M:%S");
@@ -96,7 +96,7 @@ public class SingleGameEndFragment extends Fragment implements Const, View.OnCli
      * time is shown as the best.
      */
     private void setBestTime(long bestTime) {
-        Time t = new Time();
+        Time t = new Time(Time.TIMEZONE_UTC);
         t.set(bestTime);
         if (bestTime > 0 && bestTime < mPlayTime)
             this.mLevelBestTime = t.format("%M:%S");
