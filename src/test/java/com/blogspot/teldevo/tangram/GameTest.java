@@ -14,6 +14,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The game screen. Level 1 (Square) has every piece movable; level 2 (House) keeps piece 3 fixed.
@@ -203,6 +205,9 @@ public class GameTest {
         p.click(R.id.buttonLevels);
         assertNull(p.screen());
         assertTrue(p.grid().isShown());
+        // the timer of the game that was left stops: nothing stays queued on the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -222,5 +227,37 @@ public class GameTest {
             assertEquals(8 + (type - 1) / 4 * 110, p.piece(type).getY(), 0.05);
             assertEquals(rotations[type], p.piece(type).getRotation(), 0);
         }
+
+        // a level whose pieces are listed in another order than 1..7
+        p.back();
+        SparseArray<JSONObject> levels = ReflectionHelpers.getField(p.activity, "levels");
+        JSONArray tans = levels.get(1).getJSONArray("tans");
+        JSONArray reversed = new JSONArray();
+        for (int i = 6; i >= 0; i--) {
+            reversed.put(tans.get(i));
+        }
+        levels.get(1).put("tans", reversed);
+        p.pickLevel(0);
+        p.spreadPieces();
+        for (int type = 1; type <= 7; type++) {
+            rotations[type] = p.piece(type).getRotation();
+        }
+        p.recreate();
+        for (int type = 1; type <= 7; type++) {
+            assertEquals(8 + (type - 1) % 4 * 76, p.piece(type).getX(), 0.05);
+            assertEquals(rotations[type], p.piece(type).getRotation(), 0);
+        }
+    }
+
+    @Test
+    public void recreateBeforeTheFirstLayoutStartsTheLevelAfresh() throws Exception {
+        Player p = new Player();
+        p.grid().performItemClick(p.grid().getChildAt(0), 0, 0);
+        p.activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, p.content().getChildCount());
+
+        p.recreate();
+        assertEquals("Square", p.text(R.id.levelTitle));
+        assertEquals(7, p.content().getChildCount());
     }
 }

@@ -84,7 +84,7 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
     private float compareDelta;
     /**
      * Reposts itself every 50 ms. buildLevel cancels it before starting a new loop, so only one
-     * loop runs.
+     * loop runs, and onDestroy cancels it for good.
      */
     private Runnable timeUpdater = new Runnable() {
         @Override
@@ -247,9 +247,17 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(timeUpdater);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Elapsed play time is shown as minutes:seconds. Exceptions are swallowed, which keeps the
-     * timer loop alive when the fragment has no resources, for example while detached.
+     * timer loop alive when the fragment has no resources.
      */
     public void updateTime() {
         try {
@@ -724,14 +732,14 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
         Detail detail;
         for (int i = 0; i < DETAILS_COUNT; i++) {
             try {
-                detail = (Detail) content.findViewById(i + 1);
-                levelCurrentTypes.add(i, i + 1);
+                detail = (Detail) content.findViewById(levelComplete[DETAIL_TYPE][i]);
+                levelCurrentTypes.add(i, levelComplete[DETAIL_TYPE][i]);
                 levelCurrent[DETAIL_ROTATION][i] = (int) detail.getRotation();
                 // Converts pixels back to level units, the inverse of buildLevel. Example: x 500,
                 // width 1080 and mScale 2 give (500 - 540) * 50 / 2 = -1000.
                 levelCurrent[DETAIL_X][i] = (int) ((detail.getX() - mTableWidth / 2) * SCALE / mScale);
                 levelCurrent[DETAIL_Y][i] = (int) ((detail.getY() - mTableHeight / 2) * SCALE / mScale);
-            } catch (Error e) {
+            } catch (NullPointerException e) {
             }
         }
 
