@@ -29,6 +29,7 @@ public class MainActivity extends FragmentActivity implements IExecuteCommand, C
     private FragmentManager fm;
     private SparseArray<Level> levelsInfo = new SparseArray<Level>();
     private SparseArray<JSONObject> levels = new SparseArray<JSONObject>();
+    private int levelsCount;
     private int currentLevelId = -1;
     private Level currentLevel;
     private int mLevelsComplete = 0;
@@ -85,9 +86,9 @@ public class MainActivity extends FragmentActivity implements IExecuteCommand, C
                 singleGameEndFragment.setStartTime(startTime);
                 singleGameEndFragment.setLevel(currentLevel);
                 singleGameEndFragment.setLevelsComplete(mLevelsComplete);
-                // Ids run from 1 to levels.size(), so the last level gets no Next button. With 45
+                // Ids run from 1 to levelsCount, so the last level gets no Next button. With 45
                 // levels, id 45 gives false.
-                singleGameEndFragment.showNextButton(currentLevelId < levels.size());
+                singleGameEndFragment.showNextButton(currentLevelId < levelsCount);
                 // Removes the game's back-stack entry, so Back from the end screen skips the
                 // finished game.
                 fm.popBackStack();
@@ -142,7 +143,7 @@ public class MainActivity extends FragmentActivity implements IExecuteCommand, C
         }
         // Any exception, such as a missing name or a too-short image array, skips that level and
         // keeps any Level already stored under its key.
-        for (int i = 1; i <= levels.size(); i++) {
+        for (int i = 1; i <= levelsCount; i++) {
             try {
                 String levelName = levels.get(i).getString("name");
                 Drawable image = getResources().getDrawable(tempLevelImages[i - 1]);
@@ -161,6 +162,7 @@ public class MainActivity extends FragmentActivity implements IExecuteCommand, C
 
     private void loadLevelsData() {
         String[] temp = getResources().getStringArray(R.array.levels);
+        levelsCount = temp.length;
         for (int i = 0; i < temp.length; i++) {
             try {
                 JSONObject jObject1 = new JSONObject(temp[i]);

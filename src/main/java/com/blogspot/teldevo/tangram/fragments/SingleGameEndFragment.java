@@ -86,7 +86,8 @@ public class SingleGameEndFragment extends Fragment implements Const, View.OnCli
         mPlayTime = new Date().getTime() - timeMillisecond;
         t.set(mPlayTime);
         mLevelPlayTime = t.format("%M:%S");
-        if (vTimeTextView != null) vTimeTextView.setText(mLevelPlayTime);
+        if (vTimeTextView != null)
+            vTimeTextView.setText(getResources().getString(R.string.your_time) + "   " + mLevelPlayTime);
     }
 
 
