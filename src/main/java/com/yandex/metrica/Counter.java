@@ -38,8 +38,9 @@ public final class Counter {
 
     private ExecutorService k = Executors.newSingleThreadExecutor();
     /**
-     * Forwards to the original handler after reporting, so the normal crash path still runs. When
-     * the second branch finds h.e() false, it returns without forwarding.
+     * Forwards to the original handler after reporting, so the normal crash path still runs. It
+     * waits for the executor to send the report first, because the original handler usually ends
+     * the process. When the second branch finds h.e() false, it returns without forwarding.
      */
     private Thread.UncaughtExceptionHandler l = new Thread.UncaughtExceptionHandler() {
         @Override
@@ -52,6 +53,14 @@ public final class Counter {
                     return;
                 }
                 Counter.this.a(throwable);
+            }
+            try {
+                k.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                }).get();
+            } catch (Exception ignore) {
             }
             Counter.j.uncaughtException(thread, throwable);
         }
@@ -306,8 +315,8 @@ public final class Counter {
     }
 
     /**
-     * Does nothing unless h.f() holds. If a send throws, c_3.a() is called and the event is not
-     * re-queued.
+     * Does nothing unless h.f() holds. If a send throws, the event goes into buffer i and c_3.a()
+     * is called, which flushes it.
      */
     private final class d implements Runnable {
 
@@ -332,6 +341,7 @@ public final class Counter {
                         c_3.a();
                     }
                 } catch (Exception e) {
+                    i.add(b);
                     c_3.a();
                 }
             }
@@ -341,7 +351,8 @@ public final class Counter {
 
     /**
      * Takes a snapshot, then clears i, so events added during the flush wait for the next one. It
-     * stops at the first failing send, and the rest of the snapshot is not returned to i.
+     * stops at the first failing send and returns that event and the rest of the snapshot to i.
+     * Without a service, every event of the snapshot goes back to i.
      */
     private final class a implements Runnable {
         private a() { }
@@ -358,8 +369,11 @@ public final class Counter {
                             access$2500(Counter.this, metricaService, event);
                         } catch (Exception e) {
                             // ошбика в сервисе
+                            i.addAll(tmp.subList(tmp.indexOf(event), tmp.size()));
                             break;
                         }
+                    } else {
+                        i.add(event);
                     }
                 }
             } catch (Exception ignore) {
