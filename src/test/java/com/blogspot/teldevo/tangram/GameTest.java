@@ -12,9 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
