@@ -106,26 +106,26 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
         // Assumes both nested bundles are present. Current types come back through
         // levelCurrentTypes, not levelCurrent[0].
         if (savedInstanceState != null) {
-            mLevelNumber = savedInstanceState.getInt("level_number");
-            mLevelImageId = savedInstanceState.getInt("level_image_id");
+            mLevelNumber = savedInstanceState.getInt(BUNDLE_LEVEL_NUMBER);
+            mLevelImageId = savedInstanceState.getInt(BUNDLE_LEVEL_IMAGE_ID);
 
-            mLevelName = savedInstanceState.getString("level_name");
-            mLevelBestTime = savedInstanceState.getString("level_best_time");
+            mLevelName = savedInstanceState.getString(BUNDLE_LEVEL_NAME);
+            mLevelBestTime = savedInstanceState.getString(BUNDLE_LEVEL_BEST_TIME);
 
-            mStartTime = savedInstanceState.getLong("level_start_time");
+            mStartTime = savedInstanceState.getLong(BUNDLE_START_TIME);
 
-            Bundle levelCompleteBundle = savedInstanceState.getBundle("level_complete_data");
-            levelComplete[0] = levelCompleteBundle.getIntArray("type");
-            levelComplete[1] = levelCompleteBundle.getIntArray("x");
-            levelComplete[2] = levelCompleteBundle.getIntArray("y");
-            levelComplete[3] = levelCompleteBundle.getIntArray("rotation");
-            levelComplete[4] = levelCompleteBundle.getIntArray("random");
+            Bundle levelCompleteBundle = savedInstanceState.getBundle(BUNDLE_LEVEL_COMPLETE_DATA);
+            levelComplete[DETAIL_TYPE] = levelCompleteBundle.getIntArray(BUNDLE_TYPE);
+            levelComplete[DETAIL_X] = levelCompleteBundle.getIntArray(BUNDLE_X);
+            levelComplete[DETAIL_Y] = levelCompleteBundle.getIntArray(BUNDLE_Y);
+            levelComplete[DETAIL_ROTATION] = levelCompleteBundle.getIntArray(BUNDLE_ROTATION);
+            levelComplete[DETAIL_IS_START_RANDOM] = levelCompleteBundle.getIntArray(BUNDLE_IS_START_RANDOM);
 
-            Bundle levelCurrentBundle = savedInstanceState.getBundle("level_current_data");
-            levelCurrentTypes = levelCurrentBundle.getIntegerArrayList("type");
-            levelCurrent[1] = levelCurrentBundle.getIntArray("x");
-            levelCurrent[2] = levelCurrentBundle.getIntArray("y");
-            levelCurrent[3] = levelCurrentBundle.getIntArray("rotation");
+            Bundle levelCurrentBundle = savedInstanceState.getBundle(BUNDLE_LEVEL_CURRENT_DATA);
+            levelCurrentTypes = levelCurrentBundle.getIntegerArrayList(BUNDLE_TYPE);
+            levelCurrent[DETAIL_X] = levelCurrentBundle.getIntArray(BUNDLE_X);
+            levelCurrent[DETAIL_Y] = levelCurrentBundle.getIntArray(BUNDLE_Y);
+            levelCurrent[DETAIL_ROTATION] = levelCurrentBundle.getIntArray(BUNDLE_ROTATION);
         }
 
         // If the view was already created and attached, its parent's children are cleared and the
@@ -364,7 +364,7 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
                     getActivity().onBackPressed();
                     break;
                 case R.id.buttonRestart:
-                    ((IExecuteCommand) getActivity()).executeCommand(140, mLevelNumber);
+                    ((IExecuteCommand) getActivity()).executeCommand(COMMAND_RESTART_LEVEL, mLevelNumber);
                     break;
                 // With the toggle on, the selected detail moves 0.5 px. With it off, every enabled
                 // detail moves 10 px. With nothing selected, the exception is swallowed by the
@@ -605,7 +605,7 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
 
             // Types 3, 6 and 7 must match their own target, while 1/2 and 4/5 are checked as
             // swappable pairs below.
-            if (i == 3 || i == 6 || i == 7) {
+            if (i == Detail.TAN_MIDDLE_TRIANGLE || i == Detail.TAN_SQUARE || i == Detail.TAN_PARALELOGRAM) {
                 if (!compareDetails(staticDetails[i], moveDetails[i])) {
                     // level is not ready
                     isDifferent = true;
@@ -634,7 +634,7 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
             SingleGameResults gameResults = SingleGameResults.getInstance();
             final long gameTime = (new Date().getTime() - mStartTime);
             gameResults.saveRecord(getActivity(), mLevelNumber, gameTime);
-            ((IExecuteCommand) getActivity()).executeCommand(130, mLevelNumber);
+            ((IExecuteCommand) getActivity()).executeCommand(COMMAND_LEVEL_COMPLETE, mLevelNumber);
             content.setVisibility(View.GONE);
         }
     }
@@ -653,12 +653,12 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
                     && Math.abs(d2.getY() - d1.getY()) <= compareDelta
                     && d2.getScaleX() == d1.getScaleX()) {
                 switch (d1.getFigureType()) {
-                    case 6:
+                    case Detail.TAN_SQUARE:
                         if ((int) d2.getRotation() % 90 != (int) d1.getRotation() % 90) {
                             return isEqual;
                         }
                         break;
-                    case 7:
+                    case Detail.TAN_PARALELOGRAM:
                         if ((int) d2.getRotation() % 180 != (int) d1.getRotation() % 180) {
                             return isEqual;
                         }
@@ -743,27 +743,27 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
             }
         }
 
-        outState.putInt("level_number", mLevelNumber);
-        outState.putInt("level_image_id", mLevelImageId);
-        outState.putString("level_name", mLevelName);
-        outState.putString("level_best_time", mLevelBestTime);
-        outState.putLong("level_start_time", mStartTime);
+        outState.putInt(BUNDLE_LEVEL_NUMBER, mLevelNumber);
+        outState.putInt(BUNDLE_LEVEL_IMAGE_ID, mLevelImageId);
+        outState.putString(BUNDLE_LEVEL_NAME, mLevelName);
+        outState.putString(BUNDLE_LEVEL_BEST_TIME, mLevelBestTime);
+        outState.putLong(BUNDLE_START_TIME, mStartTime);
 
         Bundle levelCompleteBundle = new Bundle();
-        levelCompleteBundle.putIntArray("type", levelComplete[DETAIL_TYPE]);
-        levelCompleteBundle.putIntArray("x", levelComplete[DETAIL_X]);
-        levelCompleteBundle.putIntArray("y", levelComplete[DETAIL_Y]);
-        levelCompleteBundle.putIntArray("rotation", levelComplete[DETAIL_ROTATION]);
-        levelCompleteBundle.putIntArray("random", levelComplete[DETAIL_IS_START_RANDOM]);
+        levelCompleteBundle.putIntArray(BUNDLE_TYPE, levelComplete[DETAIL_TYPE]);
+        levelCompleteBundle.putIntArray(BUNDLE_X, levelComplete[DETAIL_X]);
+        levelCompleteBundle.putIntArray(BUNDLE_Y, levelComplete[DETAIL_Y]);
+        levelCompleteBundle.putIntArray(BUNDLE_ROTATION, levelComplete[DETAIL_ROTATION]);
+        levelCompleteBundle.putIntArray(BUNDLE_IS_START_RANDOM, levelComplete[DETAIL_IS_START_RANDOM]);
 
         Bundle levelCurrentBundle = new Bundle();
-        levelCurrentBundle.putIntegerArrayList("type", levelCurrentTypes);
-        levelCurrentBundle.putIntArray("x", levelCurrent[DETAIL_X]);
-        levelCurrentBundle.putIntArray("y", levelCurrent[DETAIL_Y]);
-        levelCurrentBundle.putIntArray("rotation", levelCurrent[DETAIL_ROTATION]);
+        levelCurrentBundle.putIntegerArrayList(BUNDLE_TYPE, levelCurrentTypes);
+        levelCurrentBundle.putIntArray(BUNDLE_X, levelCurrent[DETAIL_X]);
+        levelCurrentBundle.putIntArray(BUNDLE_Y, levelCurrent[DETAIL_Y]);
+        levelCurrentBundle.putIntArray(BUNDLE_ROTATION, levelCurrent[DETAIL_ROTATION]);
 
-        outState.putBundle("level_complete_data", levelCompleteBundle);
-        outState.putBundle("level_current_data", levelCurrentBundle);
+        outState.putBundle(BUNDLE_LEVEL_COMPLETE_DATA, levelCompleteBundle);
+        outState.putBundle(BUNDLE_LEVEL_CURRENT_DATA, levelCurrentBundle);
 
         super.onSaveInstanceState(outState);
     }

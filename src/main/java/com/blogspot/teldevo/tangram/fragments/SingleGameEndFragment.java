@@ -48,11 +48,11 @@ public class SingleGameEndFragment extends Fragment implements Const, View.OnCli
         // Only these five fields are restored. mLevelsComplete and mBtnNextVisibility fall back to
         // 0 and VISIBLE after recreation.
         if (savedInstanceState != null) {
-            mLevelNumber = savedInstanceState.getInt("level_number");
-            mLevelImageId = savedInstanceState.getInt("level_image_id");
-            mLevelName = savedInstanceState.getString("level_name");
-            mLevelBestTime = savedInstanceState.getString("level_best_time");
-            mLevelPlayTime = savedInstanceState.getString("level_time");
+            mLevelNumber = savedInstanceState.getInt(BUNDLE_LEVEL_NUMBER);
+            mLevelImageId = savedInstanceState.getInt(BUNDLE_LEVEL_IMAGE_ID);
+            mLevelName = savedInstanceState.getString(BUNDLE_LEVEL_NAME);
+            mLevelBestTime = savedInstanceState.getString(BUNDLE_LEVEL_BEST_TIME);
+            mLevelPlayTime = savedInstanceState.getString(BUNDLE_LEVEL_TIME);
         }
 
         final View v = inflater.inflate(R.layout.fragment_single_end, null);
@@ -130,7 +130,7 @@ public class SingleGameEndFragment extends Fragment implements Const, View.OnCli
                 getActivity().onBackPressed();
                 break;
             case R.id.buttonNextLevel:
-                ((IExecuteCommand) getActivity()).executeCommand(120, mLevelNumber);
+                ((IExecuteCommand) getActivity()).executeCommand(COMMAND_NEXT_LEVEL, mLevelNumber);
                 break;
         }
     }
@@ -149,11 +149,11 @@ public class SingleGameEndFragment extends Fragment implements Const, View.OnCli
      */
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putInt("level_number", mLevelNumber);
-        savedInstanceState.putInt("level_image_id", mLevelImageId);
-        savedInstanceState.putString("level_name", mLevelName);
-        savedInstanceState.putString("level_best_time", mLevelBestTime);
-        savedInstanceState.putString("level_time", mLevelPlayTime);
+        savedInstanceState.putInt(BUNDLE_LEVEL_NUMBER, mLevelNumber);
+        savedInstanceState.putInt(BUNDLE_LEVEL_IMAGE_ID, mLevelImageId);
+        savedInstanceState.putString(BUNDLE_LEVEL_NAME, mLevelName);
+        savedInstanceState.putString(BUNDLE_LEVEL_BEST_TIME, mLevelBestTime);
+        savedInstanceState.putString(BUNDLE_LEVEL_TIME, mLevelPlayTime);
         super.onSaveInstanceState(savedInstanceState);
     }
 
