@@ -94,9 +94,9 @@ public class Detail extends ViewSwitcher {
         switch (getFigureType()) {
             case TAN_SQUARE:
                 if ((angel % 90) == 45) {
-                    return (float)-((double) (5 - 3 * SQRT_2) * width / 16 % aGridStep);
+                    return (float) -((5 - 3 * SQRT_2) * width / 16 % aGridStep);
                 } else {
-                    return (float)-((double) (5) * width / 16 % aGridStep);
+                    return (float) -(5 * width / 16 % aGridStep);
                 }
             case TAN_PARALELOGRAM:
 

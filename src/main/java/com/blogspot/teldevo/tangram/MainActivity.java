@@ -137,16 +137,12 @@ public class MainActivity extends FragmentActivity implements IExecuteCommand, C
     private void loadLevelsInfo() {
         SingleGameResults gameResults = SingleGameResults.getInstance();
         mLevelsComplete = 0;
-        int[] tempLevelImages = new int[levelImages.length];
-        for (int i = 0; i < levelImages.length; i++) {
-            tempLevelImages[i] = levelImages[i];
-        }
         // Any exception, such as a missing name or a too-short image array, skips that level and
         // keeps any Level already stored under its key.
         for (int i = 1; i <= levelsCount; i++) {
             try {
                 String levelName = levels.get(i).getString("name");
-                Drawable image = getResources().getDrawable(tempLevelImages[i - 1]);
+                Drawable image = getResources().getDrawable(levelImages[i - 1]);
                 long result = gameResults.getRecord(this, i);
                 levelsInfo.put(i, new Level(i, levelName, result, image, levelBg[i-1]));
                 if ((result > 0)){
@@ -165,10 +161,10 @@ public class MainActivity extends FragmentActivity implements IExecuteCommand, C
         levelsCount = temp.length;
         for (int i = 0; i < temp.length; i++) {
             try {
-                JSONObject jObject1 = new JSONObject(temp[i]);
+                JSONObject levelData = new JSONObject(temp[i]);
                 // Keys start at 1. A malformed entry is skipped, and the gap it leaves returns
                 // null in loadLevelsInfo.
-                levels.put(i + 1, jObject1);
+                levels.put(i + 1, levelData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

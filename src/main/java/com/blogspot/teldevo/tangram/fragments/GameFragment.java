@@ -331,10 +331,8 @@ public class GameFragment extends Fragment implements Const, View.OnTouchListene
                     StringBuilder clipLevelText = new StringBuilder();
                     int minX = 0, minY = 0, maxX = 0, maxY = 0;
                     clipLevelText.append("[");
-                    View view;
                     for (int i = 0; i < content.getChildCount(); i++) {
-                        view = content.getChildAt(i);
-                        Detail detail = (Detail) view;
+                        Detail detail = (Detail) content.getChildAt(i);
                         // Converts to level units the same way onSaveInstanceState does. Only
                         // enabled details are written out.
                         int x = (int) ((SCALE / mScale) * (detail.getX() - (mTableWidth) / 2));
