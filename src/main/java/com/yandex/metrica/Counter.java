@@ -15,166 +15,161 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton event reporter. Every send runs on one single-thread executor. Events go to
- * IMetricaService when connected, otherwise into buffer i.
+ * IMetricaService when connected, otherwise into the buffer.
  */
 public final class Counter {
     /**
      * Captured when the class loads, so it is the handler that existed before any Counter. Used
      * for chaining and when crash reporting is turned off.
      */
-    private static final Thread.UncaughtExceptionHandler j = Thread.getDefaultUncaughtExceptionHandler();
-    private static Counter b;
-    private final Context a;
-    private ak c_3 = null;
+    private static final Thread.UncaughtExceptionHandler originalHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private static Counter instance;
+    private final Context context;
+    private ak connection = null;
 
-    private boolean d = false;
-    private boolean e = true;
-    private boolean f = false;
+    private boolean needInitEvent = false;
+    private boolean checkReferrer = true;
+    private boolean needNewSessionEvent = false;
 
-    private Object g = new Object();
-    private CounterConfiguration h = new CounterConfiguration();
+    private Object initLock = new Object();
+    private CounterConfiguration config = new CounterConfiguration();
 
-    private List<c> i = null;
+    private List<Event> buffer = null;
 
-    private ExecutorService k = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Forwards to the original handler after reporting, so the normal crash path still runs. It
      * waits for the executor to send the report first, because the original handler usually ends
-     * the process. When the second branch finds h.e() false, it returns without forwarding.
+     * the process. When the second branch finds config.e() false, it returns without forwarding.
      */
-    private Thread.UncaughtExceptionHandler l = new Thread.UncaughtExceptionHandler() {
+    private Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
-            if (ar.a(Counter.this.a)) {
-                Counter.this.h.d(true);
-                Counter.this.a(throwable);
+            if (ar.a(context)) {
+                config.d(true);
+                a(throwable);
             } else {
-                if (!Counter.this.h.e()) {
+                if (!config.e()) {
                     return;
                 }
-                Counter.this.a(throwable);
+                a(throwable);
             }
             try {
-                k.submit(new Runnable() {
+                executor.submit(new Runnable() {
                     @Override
                     public void run() {
                     }
                 }).get();
             } catch (Exception ignore) {
             }
-            Counter.j.uncaughtException(thread, throwable);
+            originalHandler.uncaughtException(thread, throwable);
         }
     };
 
     /**
-     * Keeps the application context, so the singleton holds no Activity. d is true only when no
-     * init marker has been stored yet.
+     * Keeps the application context, so the singleton holds no Activity. needInitEvent is true
+     * only when no init marker has been stored yet.
      */
     private Counter(Context ctx) {
         Log.println(Log.INFO, "[YANDEX_METRICA_LIB]", "> Initializing of Metrica, build type: RELEASE_" + "v100");
-        a = ctx.getApplicationContext();
-        i = new Vector<>();
-        Thread.setDefaultUncaughtExceptionHandler(l);
-        c_3 = new ak(a);
-        c_3.a(this);
-        d();
+        context = ctx.getApplicationContext();
+        buffer = new Vector<>();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        connection = new ak(context);
+        connection.a(this);
+        loadApiKey();
         if (ar.b(ctx)) {
             SharedPreferences sharedPreferences =
-                    aq.a(a, "_initpreferences");
+                    aq.a(context, "_initpreferences");
             String prefsVal = sharedPreferences.getString("init_event_pref_key", null);
-            d = (prefsVal == null);
-            f = true;
+            needInitEvent = (prefsVal == null);
+            needNewSessionEvent = true;
         }
 
     }
 
-    private void d() {
-        SharedPreferences prefs = aq.a(a, "_securepreferences");
+    private void loadApiKey() {
+        SharedPreferences prefs = aq.a(context, "_securepreferences");
         String apiKey = prefs.getString("api_pref_key", null);
         if (!aw.a(apiKey)) {
-            h.a(apiKey);
+            config.a(apiKey);
         }
     }
 
     /**
      * Lazy creation under a lock. The first context wins and later ones are ignored.
      */
-    private static synchronized Counter a(Context context) {
-        if (b == null) {
-            b = new Counter(context);
+    private static synchronized Counter getInstance(Context context) {
+        if (instance == null) {
+            instance = new Counter(context);
         }
-        return b;
+        return instance;
     }
 
     public static synchronized void initialize(Context context) {
-        a(context);
+        getInstance(context);
     }
 
     /**
      * Returns null until initialize has run.
      */
     public static Counter sharedInstance() {
-        return b;
+        return instance;
     }
 
     /**
-     * Events pass through the single executor k, so they are handled in submission order.
+     * Events pass through the single executor, so they are handled in submission order.
      */
-    void a(c event) {
-        (k).execute(new d(event));
+    void a(Event event) {
+        executor.execute(new SendEvent(event));
     }
 
     public void onResumeActivity(Activity activity) {
-        c_3.e();
+        connection.e();
         String activityName = activity.getClass().getSimpleName();
-        c activityResumeEvent = new c(activityName, 2);
-        Counter.this.a(activityResumeEvent);
+        a(new Event(activityName, 2));
         if (ae.a(activity)) {
-            c bcbEvent = new c("PURGE_AFTER_CAME_OUT_BACKGROUND", 256);
-            Counter.this.a(bcbEvent);
+            a(new Event("PURGE_AFTER_CAME_OUT_BACKGROUND", 256));
         }
     }
 
     public void onPauseActivity(Activity activity) {
-        c_3.d();
+        connection.d();
         String simpleName = activity.getClass().getSimpleName();
-        c event = new c(simpleName, 3);
-        a(event);
+        a(new Event(simpleName, 3));
         ae.b(activity);
     }
 
     public void reportEvent(String eventName) {
         String eventNameTmp = (eventName == null) ? "" : eventName;
-        c_3.e();
-        c activityEvent = new c(eventNameTmp, 1);
-        a(activityEvent);
+        connection.e();
+        a(new Event(eventNameTmp, 1));
     }
 
     public void reportError(String message, Throwable error) {
         String messageText = (message == null) ? "" : message;
-        c_3.e();
+        connection.e();
         String errorText = ax.a(null, error);
-        // The error text becomes the value (c) and the message becomes the name (a).
-        c exceptionEvent = new c(errorText, messageText, 5);
-        a(exceptionEvent);
+        // The error text becomes the value and the message becomes the name.
+        a(new Event(errorText, messageText, 5));
     }
 
     public void reportUnhandledException(Throwable exception) {
-        if (h.f()) {
+        if (config.f()) {
             a(exception);
         }
     }
 
     void a(Throwable throwable) {
-        (k).execute(new b(throwable));
+        executor.execute(new SendCrash(throwable));
     }
 
     /**
      * Runs on the same executor, so the flush happens after sends already queued.
      */
     void a() {
-        if (!i.isEmpty()) {
-            k.execute(new a());
+        if (!buffer.isEmpty()) {
+            executor.execute(new FlushBuffer());
         }
     }
 
@@ -183,45 +178,43 @@ public final class Counter {
     }
 
     public void setSessionTimeout(int sessionTimeOut) {
-        h.c(sessionTimeOut);
+        config.c(sessionTimeOut);
     }
 
     public void startNewSessionManually() {
-        c sessionTimeoutEvent = new c("START_SESSION_MANUALLY", 512);
-        a(sessionTimeoutEvent);
+        a(new Event("START_SESSION_MANUALLY", 512));
     }
 
     public void setMaxReportsCount(int maxReportsCount) {
-        h.b(maxReportsCount);
+        config.b(maxReportsCount);
     }
 
     public void setDispatchPeriod(int dispatchPeriodSeconds) {
-        h.a(dispatchPeriodSeconds);
+        config.a(dispatchPeriodSeconds);
     }
 
     public void setReportsEnabled(boolean enabled) {
-        h.b(enabled);
+        config.b(enabled);
     }
 
     public void setReportCrashesEnabled(boolean enabled) {
-        // Disabling restores the handler captured in j.
-        Thread.setDefaultUncaughtExceptionHandler((enabled ? l : j));
-        h.a(enabled);
+        // Disabling restores the handler captured in originalHandler.
+        Thread.setDefaultUncaughtExceptionHandler((enabled ? crashHandler : originalHandler));
+        config.a(enabled);
     }
 
     public void sendEventsBuffer() {
-        Counter.this
-                .a(new c("SEND_EVENTS_BUFFER_FORCIBLY", 256));
+        a(new Event("SEND_EVENTS_BUFFER_FORCIBLY", 256));
     }
 
     /**
-     * The key is persisted under api_pref_key so d() restores it on the next start.
+     * The key is persisted under api_pref_key so loadApiKey() restores it on the next start.
      */
     public void setApiKey(String apiKey) {
-        h.a(apiKey);
+        config.a(apiKey);
         if (!aw.a(apiKey)) {
             aq.
-                    a(a, "_securepreferences").
+                    a(context, "_securepreferences").
                     edit().
                     putString("api_pref_key", apiKey).
                     commit();
@@ -229,120 +222,119 @@ public final class Counter {
     }
 
     public void setCustomReportUrl(String url) {
-        h.b(url);
+        config.b(url);
     }
 
     public void setCustomAppVersion(String appVersion) {
-        h.c(appVersion);
+        config.c(appVersion);
     }
 
     public void setLocation(double latitude, double longitude) {
-        h.a(latitude, longitude);
+        config.a(latitude, longitude);
     }
 
     public void setTrackLocationEnabled(boolean enabled) {
-        h.c(enabled);
+        config.c(enabled);
     }
 
     /**
-     * Event record: a is the name, b the type, c the value (empty by default). Types used: 1
+     * Event record: a name, a type and a value (empty by default). Types used: 1
      * event, 2 resume, 3 pause, 4 uncaught throwable, 5 error, 6 referrer, 256 and 512 commands.
      */
-    private static class c {
-        private final String a;
-        private final int b;
-        private String c;
+    private static class Event {
+        private final String name;
+        private final int type;
+        private String value;
 
-        public c(String eventName, int eventType) {
-            a = eventName;
-            b = eventType;
-            c = "";
+        public Event(String eventName, int eventType) {
+            name = eventName;
+            type = eventType;
+            value = "";
         }
 
         /**
          * Note the order: the first argument is the value, the second the name.
          */
-        public c(String value, String name, int type) {
+        public Event(String value, String name, int type) {
             this(name, type);
-            this.c = value;
+            this.value = value;
         }
     }
 
-    private final class b implements Runnable {
+    private final class SendCrash implements Runnable {
 
-        private final Throwable b;
+        private final Throwable throwable;
 
-        public b(Throwable throwable) {
-            this.b = throwable;
+        public SendCrash(Throwable throwable) {
+            this.throwable = throwable;
         }
 
         @Override
         public void run() {
-            String error = ax.a(null, b);
-            // When h.l() is true, the intent path is taken even if a service is connected.
-            boolean servicePresent = !(h.l()) && (c_3.c());
+            String error = ax.a(null, throwable);
+            // When config.l() is true, the intent path is taken even if a service is connected.
+            boolean servicePresent = !(config.l()) && (connection.c());
             if (servicePresent) {
-                c_3.d();
-                IMetricaService metricaService = c_3.g();
+                connection.d();
+                IMetricaService metricaService = connection.g();
                 if (metricaService != null) {
                     try {
-                        c exceptionEvent = new c(error, 4);
-                        access$2500(Counter.this, metricaService, exceptionEvent);
+                        send(Counter.this, metricaService, new Event(error, 4));
                     } catch (Exception ignore) {
                     }
                 }
             } else {
-                d();
-                Intent crashIntent = au.a(a);
+                loadApiKey();
+                Intent crashIntent = au.a(context);
                 crashIntent.putExtra("EXTRA_KEY_KEY_START_EVENT", error);
                 crashIntent.putExtra("EXTRA_KEY_KEY_START_TYPE", 4);
-                crashIntent.putExtra("EXTRA_KEY_LIB_CFG", h.m());
-                // Uses the same lock as access$2500, so the init flag goes out at most once. The
-                // stored marker stops the next start from setting d again.
-                synchronized (g) {
-                    if (d) {
-                        crashIntent.putExtra("EXTRA_KEY_INIT_EVENT", d);
+                crashIntent.putExtra("EXTRA_KEY_LIB_CFG", config.m());
+                // Uses the same lock as send, so the init flag goes out at most once. The stored
+                // marker stops the next start from setting needInitEvent again.
+                synchronized (initLock) {
+                    if (needInitEvent) {
+                        crashIntent.putExtra("EXTRA_KEY_INIT_EVENT", needInitEvent);
 
-                        SharedPreferences prefs = aq.a(a, "_initpreferences");
+                        SharedPreferences prefs = aq.a(context, "_initpreferences");
                         prefs.edit().clear().putString("init_event_pref_key", "DONE").commit();
-                        d = false;
+                        needInitEvent = false;
                     }
                 }
-                a.startService(crashIntent);
+                context.startService(crashIntent);
             }
         }
 
     }
 
     /**
-     * Does nothing unless h.f() holds. If a send throws, the event goes into buffer i and c_3.a()
-     * is called, which flushes it.
+     * Does nothing unless config.f() holds. If a send throws, the event goes into the buffer and
+     * connection.a() is called, which flushes it.
      */
-    private final class d implements Runnable {
+    private final class SendEvent implements Runnable {
 
-        private final c b;
+        private final Event event;
 
-        public d(c event) {
-            this.b = event;
+        public SendEvent(Event event) {
+            this.event = event;
         }
 
         @Override
         public void run() {
-            if (h.f()) {
+            if (config.f()) {
                 try {
-                    if (c_3.c()) {
-                        IMetricaService service = c_3.g();
+                    if (connection.c()) {
+                        IMetricaService service = connection.g();
                         if (service != null) {
-                            access$2500(Counter.this, service, b);
+                            send(Counter.this, service, event);
                         }
                     } else {
                         // Buffered events wait here until a() drains them.
-                        i.add(b);
-                        c_3.a();
+                        buffer.add(event);
+                        connection.a();
                     }
                 } catch (Exception e) {
-                    i.add(b);
-                    c_3.a();
+                    buffer.add(event);
+                    connection.a();
                 }
             }
         }
@@ -350,30 +342,30 @@ public final class Counter {
     }
 
     /**
-     * Takes a snapshot, then clears i, so events added during the flush wait for the next one. It
-     * stops at the first failing send and returns that event and the rest of the snapshot to i.
-     * Without a service, every event of the snapshot goes back to i.
+     * Takes a snapshot, then clears the buffer, so events added during the flush wait for the next
+     * one. It stops at the first failing send and returns that event and the rest of the snapshot
+     * to the buffer. Without a service, every event of the snapshot goes back to the buffer.
      */
-    private final class a implements Runnable {
-        private a() { }
+    private final class FlushBuffer implements Runnable {
+        private FlushBuffer() { }
 
         @Override
         public void run() {
-            IMetricaService metricaService = c_3.g();
+            IMetricaService metricaService = connection.g();
             try {
-                List<c> tmp = new ArrayList<>(i);
-                i.clear();
-                for (c event : tmp) {
+                List<Event> tmp = new ArrayList<>(buffer);
+                buffer.clear();
+                for (Event event : tmp) {
                     if (metricaService != null) {
                         try {
-                            access$2500(Counter.this, metricaService, event);
+                            send(Counter.this, metricaService, event);
                         } catch (Exception e) {
                             // ошбика в сервисе
-                            i.addAll(tmp.subList(tmp.indexOf(event), tmp.size()));
+                            buffer.addAll(tmp.subList(tmp.indexOf(event), tmp.size()));
                             break;
                         }
                     } else {
-                        i.add(event);
+                        buffer.add(event);
                     }
                 }
             } catch (Exception ignore) {
@@ -382,43 +374,43 @@ public final class Counter {
     }
 
     // Sends the pending init/new-session event, then the given event and a stored referrer, if any.
-    static void access$2500(Counter counter, IMetricaService service, c event) throws RemoteException {
+    static void send(Counter counter, IMetricaService service, Event event) throws RemoteException {
         if (service != null) {
-            counter.d();
-            // INIT takes precedence and also clears f, so INIT and the new-session event never
-            // both go out.
-            if (counter.d || counter.f) {
-                synchronized (counter.g) {
-                    if (counter.d) {
-                        service.reportEvent("INIT", 0, "", counter.h.m());
-                        counter.d = false;
-                        counter.f = false;
-                    } else if (counter.f) {
+            counter.loadApiKey();
+            // INIT takes precedence and also clears needNewSessionEvent, so INIT and the
+            // new-session event never both go out.
+            if (counter.needInitEvent || counter.needNewSessionEvent) {
+                synchronized (counter.initLock) {
+                    if (counter.needInitEvent) {
+                        service.reportEvent("INIT", 0, "", counter.config.m());
+                        counter.needInitEvent = false;
+                        counter.needNewSessionEvent = false;
+                    } else if (counter.needNewSessionEvent) {
                         service.reportEvent("START_NEW_SESSION_AFTER_INITIALIZING",
-                                512, "", counter.h.m());
-                        counter.f = false;
+                                512, "", counter.config.m());
+                        counter.needNewSessionEvent = false;
                     }
                 }
             }
 
-            // Written on every send, so the next constructor sees a non-null marker and leaves d
-            // false.
-            SharedPreferences prefs = aq.a(counter.a, "_initpreferences");
+            // Written on every send, so the next constructor sees a non-null marker and leaves
+            // needInitEvent false.
+            SharedPreferences prefs = aq.a(counter.context, "_initpreferences");
             prefs.edit().clear().putString("init_event_pref_key", "DONE").commit();
 
             if (event != null) {
-                service.reportEvent(event.a, event.b, event.c, counter.h.m());
+                service.reportEvent(event.name, event.type, event.value, counter.config.m());
             }
 
-            // Once a real referrer has been sent, e stops further checks. clear() also removes
-            // PREF_KEY_REFERRER, so later reads find null.
-            if (counter.e) {
+            // Once a real referrer has been sent, checkReferrer stops further checks. clear() also
+            // removes PREF_KEY_REFERRER, so later reads find null.
+            if (counter.checkReferrer) {
                 SharedPreferences sharedPreferences =
-                        aq.a(counter.a, "_referrerpreferences");
+                        aq.a(counter.context, "_referrerpreferences");
                 String prefsVal = sharedPreferences.getString("PREF_KEY_REFERRER", null);
                 if (prefsVal != null && !"NONE".equals(prefsVal)) {
-                    counter.e = false;
-                    service.reportEvent(prefsVal, 6, "", counter.h.m());
+                    counter.checkReferrer = false;
+                    service.reportEvent(prefsVal, 6, "", counter.config.m());
                 }
                 sharedPreferences.edit().clear().putString("init_event_pref_key", "NONE").commit();
             }

@@ -39,13 +39,13 @@ public class CounterTest {
 
     @Before
     public void startAfresh() {
-        ReflectionHelpers.setStaticField(Counter.class, "b", null);
+        ReflectionHelpers.setStaticField(Counter.class, "instance", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The events the service got so far, each as "name type value". */
     private List<String> events() throws Exception {
-        ExecutorService sender = ReflectionHelpers.getField(Counter.sharedInstance(), "k");
+        ExecutorService sender = ReflectionHelpers.getField(Counter.sharedInstance(), "executor");
         sender.submit(() -> { }).get();
         sender.submit(() -> { }).get();
         List<String> events = new ArrayList<>();
@@ -98,7 +98,7 @@ public class CounterTest {
     @Test
     public void apiKeyIsKeptForTheNextStart() throws Exception {
         Counter.sharedInstance().setApiKey("key-1");
-        ReflectionHelpers.setStaticField(Counter.class, "b", null);
+        ReflectionHelpers.setStaticField(Counter.class, "instance", null);
         Counter.initialize(RuntimeEnvironment.getApplication());
         Counter.sharedInstance().reportEvent("after");
         events();
